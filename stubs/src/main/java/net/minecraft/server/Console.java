@@ -28,9 +28,9 @@ import net.minecraft.class_1536;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_2168;
-import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
+import net.minecraft.class_2378;
 import net.minecraft.class_243;
 import net.minecraft.class_2556;
 import net.minecraft.class_2960;
@@ -82,7 +82,7 @@ public final class Console {
         switch (w[0]) {
             case "join" -> server.join(w[1], w.length > 2 && w[2].equals("op") ? 4 : 0);
             case "leave" -> server.leave(player(w[1]));
-            case "setblock" -> server.getWorld().setBlock(pos(w, 1), block(w[4]));
+            case "setblock" -> server.getWorld().setBlock(pos(w, 1), lookup(class_7923.BLOCK, w[4]));
             case "wait" -> {
                 for (long tick = Math.round(Double.parseDouble(w[1]) * 20); tick > 0; tick--) {
                     server.tick();
@@ -98,16 +98,16 @@ public final class Console {
             case "tab" -> MinecraftServer.print("[" + player + " tab] " + String.join(", ", server.getCommandManager()
                     .getDispatcher().complete(line.substring(line.indexOf('/') + 1), player.getCommandSource(server))));
             case "tp" -> {
-                player.setPos(new class_243(Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4])));
+                player.setPos(vec(w, 2));
                 server.updateTracking();
             }
             case "hit" -> {
                 class_1309 attacker = w.length > 4 && w[4].equals("wolf") ? new class_1493(player) : player;
                 player(w[2]).damage(new class_1282(attacker), Float.parseFloat(w[3]));
             }
-            case "use" -> use(player, item(w[2]), w);
+            case "use" -> use(player, lookup(class_7923.field_41178, w[2]), w);
             case "crystal" -> {
-                class_1511 crystal = new class_1511(new class_243(Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4])));
+                class_1511 crystal = new class_1511(vec(w, 2));
                 if (AttackEntityCallback.EVENT.invoker().interact(player, server.getWorld(), class_1268.MAIN_HAND, crystal, null) == class_1269.field_5811) {
                     MinecraftServer.print("* the end crystal at " + w[2] + " " + w[3] + " " + w[4] + " explodes");
                 }
@@ -150,19 +150,15 @@ public final class Console {
         return new class_2338(Integer.parseInt(w[from]), Integer.parseInt(w[from + 1]), Integer.parseInt(w[from + 2]));
     }
 
-    private static class_1792 item(String id) {
-        class_2960 parsed = class_2960.method_12829(id);
-        if (parsed == null || !class_7923.field_41178.method_10250(parsed)) {
-            throw new IllegalArgumentException("unknown item " + id);
-        }
-        return class_7923.field_41178.method_10223(parsed);
+    private static class_243 vec(String[] w, int from) {
+        return new class_243(Double.parseDouble(w[from]), Double.parseDouble(w[from + 1]), Double.parseDouble(w[from + 2]));
     }
 
-    private static class_2248 block(String id) {
+    private static <T> T lookup(class_2378<T> registry, String id) {
         class_2960 parsed = class_2960.method_12829(id);
-        if (parsed == null || !class_7923.BLOCK.method_10250(parsed)) {
-            throw new IllegalArgumentException("unknown block " + id);
+        if (parsed == null || !registry.method_10250(parsed)) {
+            throw new IllegalArgumentException("unknown id " + id);
         }
-        return class_7923.BLOCK.method_10223(parsed);
+        return registry.method_10223(parsed);
     }
 }
