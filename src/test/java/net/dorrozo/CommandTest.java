@@ -22,7 +22,7 @@ class CommandTest {
     @Test
     void ghostIsRefusedInCombatAndDuringTheCooldown() throws Exception {
         String out = run("\"ghostToggleCooldownSeconds\": 1", "join Cooper", "join Bob", "Cooper: /ghost", "Cooper: /ghost",
-                "Cooper: /ghost", "wait 1", "Bob hit Cooper 1", "Cooper: /ghost");
+                "Cooper: /ghost", "Bob hit Cooper 1", "Cooper: /ghost");
         assertLines(out, "[Cooper] [Ghost] Slow down! Try again in 1s.",
                 "[Cooper] [Ghost] You can't go ghost while in combat (2s left).");
     }

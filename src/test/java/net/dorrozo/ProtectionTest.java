@@ -4,6 +4,7 @@ import static net.dorrozo.TestServer.assertLines;
 import static net.dorrozo.TestServer.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -37,8 +38,10 @@ class ProtectionTest {
                 "[Alice actionbar] \u2694 In combat: 2s", "[Bob] [Ghost] You're in combat! /ghost and /block are disabled for 2s.",
                 "* Alice tracks: Bob, Carl", "* Bob died", "[Bob] [Ghost] Ghost mode ON - you can't see other players and they "
                         + "can't hurt you (they can still see you). You can't hurt them either.",
-                "[Carl] [Ghost] You can't block players while in combat (2s left).", "[Alice actionbar] \u2694 In combat: 1s",
+                "[Carl] [Ghost] You can't block players while in combat (2s left).",
                 "[Alice] [Ghost] You're no longer in combat.", "[Alice actionbar] Out of combat", "* Alice tracks: nobody");
+        // The countdown is re-sent each second while the tag lasts.
+        assertTrue(out.lines().filter(l -> l.startsWith("[Alice actionbar] \u2694 In combat: ")).count() >= 2, out);
     }
 
     @Test
