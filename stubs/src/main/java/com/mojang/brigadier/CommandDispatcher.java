@@ -30,11 +30,7 @@ public class CommandDispatcher<S> {
                 }
                 int space = rest.indexOf(' ');
                 String word = space < 0 || child.isGreedy() ? rest : rest.substring(0, space);
-                try {
-                    if (!child.accept(word, context)) {
-                        continue;
-                    }
-                } catch (CommandSyntaxException e) {
+                if (!child.accept(word, context)) {
                     continue;
                 }
                 context.withNode(child);

@@ -53,7 +53,7 @@ public class CommandNode<S> {
     }
 
     /** Whether {@code word} fits this node; an argument's parsed value goes into the context. */
-    public boolean accept(String word, CommandContextBuilder<S> context) throws CommandSyntaxException {
+    public boolean accept(String word, CommandContextBuilder<S> context) {
         if (type == null) {
             return name.equals(word);
         }
