@@ -156,13 +156,15 @@ public class GhostConfig {
 	public static GhostConfig load() {
 		Path file = path();
 		GhostConfig cfg = null;
+		boolean unreadable = false;
 		if (Files.exists(file)) {
 			try (Reader r = Files.newBufferedReader(file)) {
 				// An empty file yields null and falls back to defaults. An unreadable file also
-				// falls back, and the save() below then overwrites it with those defaults.
+				// falls back, but is left as it is so the user can fix it.
 				cfg = GSON.fromJson(r, GhostConfig.class);
 			} catch (Exception e) {
 				GhostMode.LOGGER.error("Couldn't read {}, using defaults", file, e);
+				unreadable = true;
 			}
 		}
 		if (cfg == null) {
@@ -176,7 +178,9 @@ public class GhostConfig {
 		if (cfg.hazardItems == null) {
 			cfg.hazardItems = new ArrayList<>();
 		}
-		cfg.save(); // writes a fresh file with defaults the first time, and fills in new fields
+		if (!unreadable) {
+			cfg.save(); // writes a fresh file with defaults the first time, and fills in new fields
+		}
 		return cfg;
 	}
 

@@ -41,6 +41,11 @@ class LoadTest {
         String second = TestServer.console(dir, "join Alice\nAlice: /blocklist");
         assertLines(second, "[Alice] [Ghost] Ghost mode is still ON - other players are hidden from you. Use /ghost to turn it off.",
                 "[Alice] [Ghost] Blocked (1): Bob");
+
+        String broken = "{\"combatTagSeconds\": 5,";
+        Files.writeString(dir.resolve("config/ghostmode.json"), broken);
+        run(dir, "join Alice");
+        assertEquals(broken, Files.readString(dir.resolve("config/ghostmode.json")));
     }
 
     @Test
