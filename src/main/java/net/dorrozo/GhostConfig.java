@@ -156,7 +156,6 @@ public class GhostConfig {
 	public static GhostConfig load() {
 		Path file = path();
 		GhostConfig cfg = null;
-		boolean unreadable = false;
 		if (Files.exists(file)) {
 			try (Reader r = Files.newBufferedReader(file)) {
 				// An empty file yields null and falls back to defaults. An unreadable file also
@@ -164,7 +163,7 @@ public class GhostConfig {
 				cfg = GSON.fromJson(r, GhostConfig.class);
 			} catch (Exception e) {
 				GhostMode.LOGGER.error("Couldn't read {}, using defaults", file, e);
-				unreadable = true;
+				return new GhostConfig();
 			}
 		}
 		if (cfg == null) {
@@ -178,9 +177,7 @@ public class GhostConfig {
 		if (cfg.hazardItems == null) {
 			cfg.hazardItems = new ArrayList<>();
 		}
-		if (!unreadable) {
-			cfg.save(); // writes a fresh file with defaults the first time, and fills in new fields
-		}
+		cfg.save(); // writes a fresh file with defaults the first time, and fills in new fields
 		return cfg;
 	}
 
