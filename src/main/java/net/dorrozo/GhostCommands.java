@@ -29,16 +29,16 @@ public final class GhostCommands {
 	}
 
 	public static void register(CommandDispatcher<class_2168> d) {
-		d.register(class_2170.<class_2168>method_9247("ghost")
+		d.register(class_2170.method_9247("ghost")
 				.executes(ctx -> setGhost(ctx.getSource().method_9207(), null))
-				.then(class_2170.<class_2168>method_9247("on")
+				.then(class_2170.method_9247("on")
 						.executes(ctx -> setGhost(ctx.getSource().method_9207(), true)))
-				.then(class_2170.<class_2168>method_9247("off")
+				.then(class_2170.method_9247("off")
 						.executes(ctx -> setGhost(ctx.getSource().method_9207(), false))));
 
 		// Each alias gets its own identical command tree.
 		for (String name : new String[]{"block", "ignore"}) {
-			d.register(class_2170.<class_2168>method_9247(name)
+			d.register(class_2170.method_9247(name)
 					.then(class_2170.method_9244("player", class_2186.method_9305())
 							.executes(ctx -> block(ctx.getSource().method_9207(),
 									class_2186.method_9315(ctx, "player")))));
@@ -47,7 +47,7 @@ public final class GhostCommands {
 		for (String name : new String[]{"unblock", "unignore"}) {
 			// Takes a plain word matched against stored names, so a blocked player can be
 			// unblocked while offline.
-			d.register(class_2170.<class_2168>method_9247(name)
+			d.register(class_2170.method_9247(name)
 					.then(class_2170.method_9244("player", StringArgumentType.word())
 							.suggests(BLOCKED_NAMES)
 							.executes(ctx -> unblock(ctx.getSource().method_9207(),
@@ -55,20 +55,20 @@ public final class GhostCommands {
 		}
 
 		for (String name : new String[]{"blocklist", "ignorelist"}) {
-			d.register(class_2170.<class_2168>method_9247(name)
+			d.register(class_2170.method_9247(name)
 					.executes(ctx -> blockList(ctx.getSource().method_9207())));
 		}
 
-		d.register(class_2170.<class_2168>method_9247("ghostmode")
+		d.register(class_2170.method_9247("ghostmode")
 				.requires(src -> src.method_9259(2))
-				.then(class_2170.<class_2168>method_9247("reload")
+				.then(class_2170.method_9247("reload")
 						.executes(ctx -> {
 							GhostMode.reloadConfig();
 							ctx.getSource().method_9226(
 									() -> class_2561.method_43470("Ghost Mode config reloaded."), true);
 							return 1;
 						}))
-				.then(class_2170.<class_2168>method_9247("info")
+				.then(class_2170.method_9247("info")
 						.then(class_2170.method_9244("player", class_2186.method_9305())
 								.executes(ctx -> {
 									class_3222 target = class_2186.method_9315(ctx, "player");
