@@ -22,10 +22,10 @@ public abstract class CommandManagerMixin {
     private void ghostmode$blockTargetedCommands(ParseResults<class_2168> parseResults, String command,
             CallbackInfoReturnable<Integer> cir) {
         class_2168 source = parseResults.getContext().getSource();
-        class_3222 blocked = source.method_44023();
+        class_3222 sender = source.method_44023();
         // Only sources for which method_44023 yields a player are filtered; any other source runs
         // the command unchanged.
-        if (blocked != null && BlockCommandFilter.shouldCancel(blocked, command)) {
+        if (sender != null && BlockCommandFilter.shouldCancel(sender, command)) {
             cir.setReturnValue(0);
         }
     }
