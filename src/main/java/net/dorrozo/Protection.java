@@ -117,28 +117,24 @@ public final class Protection {
 
     public static void notifyAttack(class_3222 actor, class_3222 victim, Reason reason) {
         String v = victim.method_7334().getName();
-        String s;
-        switch (reason) {
-            case TARGET_GHOST -> s = v + " is in ghost mode and can't be attacked.";
-            case SELF_GHOST -> s = "You can't attack players while you're in ghost mode. Use /ghost off first.";
-            case TARGET_BLOCKED_YOU -> s = "You can't attack " + v + ".";
-            case YOU_BLOCKED_TARGET -> s = "You've blocked " + v + ", so you can't attack them. Use /unblock " + v + " first.";
-            // Every Reason has a case above; a constant added without one lands here and throws.
-            default -> throw new IncompatibleClassChangeError();
-        }
+        // Every Reason has a case, so a constant added without one doesn't compile.
+        String s = switch (reason) {
+            case TARGET_GHOST -> v + " is in ghost mode and can't be attacked.";
+            case SELF_GHOST -> "You can't attack players while you're in ghost mode. Use /ghost off first.";
+            case TARGET_BLOCKED_YOU -> "You can't attack " + v + ".";
+            case YOU_BLOCKED_TARGET -> "You've blocked " + v + ", so you can't attack them. Use /unblock " + v + " first.";
+        };
         send(actor, s);
     }
 
     public static void notifyHazard(class_3222 actor, Hit hit) {
         String v = hit.victim().method_7334().getName();
-        String s;
-        switch (hit.reason()) {
-            case TARGET_GHOST -> s = v + " is in ghost mode nearby, so you can't use that here.";
-            case SELF_GHOST -> s = "You can't use that near other players while you're in ghost mode.";
-            case TARGET_BLOCKED_YOU -> s = "You can't use that near " + v + ".";
-            case YOU_BLOCKED_TARGET -> s = "You can't use that near " + v + " while they're blocked.";
-            default -> throw new IncompatibleClassChangeError();
-        }
+        String s = switch (hit.reason()) {
+            case TARGET_GHOST -> v + " is in ghost mode nearby, so you can't use that here.";
+            case SELF_GHOST -> "You can't use that near other players while you're in ghost mode.";
+            case TARGET_BLOCKED_YOU -> "You can't use that near " + v + ".";
+            case YOU_BLOCKED_TARGET -> "You can't use that near " + v + " while they're blocked.";
+        };
         send(actor, s);
     }
 
