@@ -118,8 +118,7 @@ public class GhostMode implements ModInitializer {
 
             class_3222 killer = Protection.resolvePlayer(source.method_5529());
             if (killer == null) {
-                // If the source entity leads to no player, the victim's method_6124() result is
-                // tried instead.
+                // If the source entity leads to no player, the victim's recent attacker is tried instead.
                 killer = Protection.resolvePlayer(victim.method_6124());
             }
             if (killer == null || killer == victim) {

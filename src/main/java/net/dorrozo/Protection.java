@@ -200,8 +200,8 @@ public final class Protection {
     }
 
     private static boolean isExplosiveBlock(class_1937 world, class_2680 state) {
-        // Whether a block counts depends on the world's dimension type: tagged blocks only when
-        // comp_648() is false, class_2246.field_23152 only when comp_649() is false.
+        // Whether a block explodes depends on the world's dimension type: beds where beds don't
+        // work (comp_648), respawn anchors where anchors don't work (comp_649).
         if (state.method_26164(class_3481.field_16443)) {
             return !world.method_8597().comp_648();
         }
@@ -225,7 +225,7 @@ public final class Protection {
     public static void registerEvents() {
         // Using a hazard item on a block, or right-clicking a bed / respawn anchor where it explodes.
         UseBlockCallback.EVENT.register((player, world, hand, hitResult) -> {
-            // The check runs only on the server side and only for class_3222 players.
+            // The check runs only on the server side and only for players.
             if (world.field_9236 || !(player instanceof class_3222 actor)) {
                 return class_1269.field_5811;
             }
@@ -284,7 +284,7 @@ public final class Protection {
             if (world.field_9236 || !(player instanceof class_3222 actor)) {
                 return class_1269.field_5811;
             }
-            // Only class_1511 entities are guarded here; hits on players go through ALLOW_DAMAGE
+            // Only end crystals are guarded here; hits on players go through ALLOW_DAMAGE
             // instead.
             if (!(entity instanceof class_1511)) {
                 return class_1269.field_5811;

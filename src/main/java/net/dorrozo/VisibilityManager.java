@@ -34,7 +34,7 @@ public final class VisibilityManager {
      * Re-runs the viewer's tracking update so the current hide rules apply right away.
      */
     public static void refresh(class_3222 viewer) {
-        // Nothing is re-run once viewer.method_31481() is true.
+        // Nothing is re-run once the viewer has been removed from the world.
         if (viewer.method_31481()) {
             return;
         }

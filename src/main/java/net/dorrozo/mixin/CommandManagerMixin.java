@@ -23,8 +23,7 @@ public abstract class CommandManagerMixin {
             CallbackInfoReturnable<Integer> cir) {
         class_2168 source = parseResults.getContext().getSource();
         class_3222 sender = source.method_44023();
-        // Only sources for which method_44023 yields a player are filtered; any other source runs
-        // the command unchanged.
+        // Only commands run by a player are filtered; any other source runs the command unchanged.
         if (sender != null && BlockCommandFilter.shouldCancel(sender, command)) {
             cir.setReturnValue(0);
         }

@@ -13,7 +13,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public abstract class EntityMixin {
     @Inject(method = "canBeSpectated", at = @At("HEAD"), cancellable = true)
     private void ghostmode$hideFromViewer(class_3222 spectator, CallbackInfoReturnable<Boolean> cir) {
-        // Only class_3222 targets can be hidden. For any other entity, or when shouldHide is
+        // Only players can be hidden. For any other entity, or when shouldHide is
         // false, canBeSpectated runs as normal; returning false skips the original check.
         if ((Object) this instanceof class_3222 target && VisibilityManager.shouldHide(spectator, target)) {
             cir.setReturnValue(false);

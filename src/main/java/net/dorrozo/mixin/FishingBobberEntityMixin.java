@@ -14,7 +14,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class FishingBobberEntityMixin {
     @Inject(method = "pullHookedEntity", at = @At("HEAD"), cancellable = true)
     private void ghostmode$noPullingProtected(class_1297 entity, CallbackInfo ci) {
-        // Only pulls of a class_3222 are checked; other hooked entities are pulled as usual.
+        // Only pulls of a player are checked; other hooked entities are pulled as usual.
         if (!(entity instanceof class_3222 pulled)) return;
         class_1536 rod = (class_1536) (Object) this;
         class_3222 caster = Protection.resolvePlayer(rod);

@@ -20,8 +20,7 @@ public abstract class LivingEntityMixin {
         // Effects with no source entity always apply, since there is no actor to check.
         if (source == null) return;
         if (!((Object) this instanceof class_3222 victim)) return;
-        // Only effects whose method_18792 value is field_18272 are filtered; every other effect is
-        // added as usual.
+        // Only harmful effects are filtered; every other effect is added as usual.
         if (effect.method_5579().method_18792() != class_4081.field_18272) return;
 
         class_3222 actor = Protection.resolvePlayer(source);

@@ -17,8 +17,7 @@ public abstract class ServerPlayerEntityMixin {
     @Inject(method = "sendChatMessage", at = @At("HEAD"), cancellable = true)
     private void ghostmode$dropBlockedChat(class_7604 message, boolean filterMaskEnabled,
             class_2556.class_7602 params, CallbackInfo ci) {
-        // Only class_7607 messages carry a sender UUID to check; every other message type is
-        // delivered.
+        // Only chat messages carry a sender UUID to check; every other message type is delivered.
         if (!(message instanceof class_7604.class_7607 chat)) return;
 
         class_3222 self = (class_3222) (Object) this;
